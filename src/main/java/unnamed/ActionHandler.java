@@ -48,7 +48,7 @@ final class ActionHandler extends ActionBase {
                 if (i == 3) {
                     Sprite sprite;
                     if ((sprite = super.board.selectedSprite()) != null &&
-                            sprite.execute(board, (byte) 5, -1, false,
+                            sprite.tryPlace(board, (byte) 5, -1, false,
                                     super.board.owner, costFor(), false, true, false)) {
                         sprite.setDamage(damageFor((byte) 5));
                     }
@@ -72,9 +72,9 @@ final class ActionHandler extends ActionBase {
                     for (byte slot = 1; slot <= 12; slot++) {
                         Sprite sprite;
                         if ((sprite = super.board.spriteAt(slot)) != null) {
-                            if (rpg.random.range(0, 99) < chance) {
+                            if (rpg.util.random(0, 99) < chance) {
                                 sprite.setHitChance(75);
-                                sprite.execute(board, (byte) 7, -1, false,
+                                sprite.tryPlace(board, (byte) 7, -1, false,
                                         super.board.owner, (byte) 1, false, true, false);
                             } else {
                                 sprite.cancel();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 final class BuildPanel extends Panel {
 
 	private byte smallCount;

@@ -12,7 +12,7 @@ public class ConnectingScreen extends Screen {
 
 	public void onStart() {
 		this.state = 0;
-		"Networking".getBytes();
+		this.setTitle("Networking".getBytes());
 		this.setButtons(null, null);
 
 		// A session id of -1 marks a first run; only then does a matching reply trigger connect.

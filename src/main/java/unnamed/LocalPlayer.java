@@ -7,7 +7,7 @@ final class LocalPlayer extends MobileUnit {
 
     public LocalPlayer(short x, short y, short z, byte type) {
         super(x, y, z, type);
-        targets = rpg.Resources.load(Structure.tableData, 19);
+        targets = rpg.Resources.load(Structure.sprites, 19);
         // Closer than 3 selects frame 2, the jump away; the one-entry route always steps to frame
         // 0, the projectile.
         minLevel = 3;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Shows one of three bags: mode 0 items, 1 gear, 2 keys. Any other mode leaves source null.
  */
@@ -166,7 +168,7 @@ final class MenuScreen extends ListScreen {
             dialog = new ConfirmDialog(this, TextBank.shared.text(46), (byte) 4, true, true);
     }
 
-    protected final void buildMenu(Painter painter) {
+    protected final void buildMenu(Graphics painter) {
         drawFrame(painter, false, true, true, false);
         drawTabs(painter, mode, active, 3, true);
         drawItems(painter, source, mode, active, (byte) 7, (byte) 4, Game.listIcons);

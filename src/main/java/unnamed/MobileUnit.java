@@ -13,7 +13,7 @@ abstract class MobileUnit extends Structure {
     public MobileUnit(short x, short y, short z, byte type) {
         super(x, y, z, type, UnitType.types[type].stat);
         this.active = false;
-        frames = rpg.Resources.load(Structure.tableData, 18);
+        frames = rpg.Resources.load(Structure.sprites, 18);
         // Occupancy is registered at construction, so every later move must pair leaveTile with
         // enterTile.
         enterTile();

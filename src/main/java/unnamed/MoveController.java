@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Controller for three modes (0, 1, 2). Each mode splits its list into a first block of
  * stepWidths[mode] entries and a second block after it.

@@ -68,6 +68,15 @@ public abstract class Structure extends Sprite {
 		}
 	}
 
+	/** Takes the cells of its type's layout where it stands. */
+	protected final void enterTile() {
+		registerSlots(layout = layer.layout);
+	}
+
+	protected final void leaveTile() {
+		unregisterSlots(layout);
+	}
+
 	protected final void onPaint() {
 	}
 

@@ -9,7 +9,7 @@ final class TroopUnit extends Sprite {
 	 * arrives, which is stored as 7.
 	 */
 	protected TroopUnit(short x, short y, short monsterId, byte ownerId) {
-		super(x, y, monsterId, ownerId, RecruitCatalog.entries[ownerId].layer, false);
+		super(x, y, monsterId, ownerId, UnitType.types[ownerId].stat, false);
 		if (kind == Faction.PLAYER) {
 			Faction.count++;
 		}

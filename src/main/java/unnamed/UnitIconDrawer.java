@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 final class UnitIconDrawer extends UnitBase {
 
     private int spriteIndex;

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something on the map, at a tile.
+ */
+class Entity {
+
+	int x, y;
+}
