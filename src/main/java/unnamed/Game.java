@@ -50,10 +50,7 @@ public final class Game extends MIDlet {
 			Network.address = System.getProperty("game.server") != null ? System.getProperty("game.server") : getAppProperty("game.server");
 			world = new World(table);
 			Display.getDisplay(this).setCurrent(input);
-			final ConnectingScreen connecting = new ConnectingScreen();
-			input.screen = connecting;
-			Network.start();
-			connecting.onStart();
+			connect(input);
 		}
 		input.start();
 	}
@@ -64,6 +61,14 @@ public final class Game extends MIDlet {
 
 	protected void destroyApp(boolean unconditional) {
 		input.running = false;
+	}
+
+	/** Shows the connecting screen over a new connection. */
+	static void connect(Input input) {
+		final ConnectingScreen connecting = new ConnectingScreen();
+		input.screen = connecting;
+		Network.start();
+		connecting.onStart();
 	}
 
 	static Terrain itemBag() {

@@ -20,9 +20,9 @@ final class World extends Screen {
 
 	static final Hud hud = new Hud();
 
-	private static byte[] flags;
+	static byte[] flags;
 
-	private static final Vector effects = new Vector();
+	static final Vector effects = new Vector();
 
 	private final Sprite[] slots = new Sprite[SLOTS];
 
