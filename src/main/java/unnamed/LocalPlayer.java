@@ -85,10 +85,10 @@ final class LocalPlayer extends MobileUnit {
             break;
         case 2:
             // jump to the farther of the two candidate positions on each axis
-            int dx1 = Math.abs(targets[0] - posX);
-            int dx2 = Math.abs(targets[1] - posX);
-            int dy1 = Math.abs(targets[2] - posY);
-            int dy2 = Math.abs(targets[3] - posY);
+            int dx1 = Math.abs(targets[0] - x);
+            int dx2 = Math.abs(targets[1] - x);
+            int dy1 = Math.abs(targets[2] - y);
+            int dy2 = Math.abs(targets[3] - y);
 
             tryMove(dx1 > dx2 ? targets[0] : targets[1], dy1 > dy2 ? targets[2] : targets[3],
                     true);
