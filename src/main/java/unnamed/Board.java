@@ -45,7 +45,7 @@ class Board extends Sprite {
 	void tick() {
 		super.tick();
 		if (action < 0) {
-			if (ai != null && ai.canAct((byte) 0)) {
+			if (ai != null && ai.canAct((byte) 0) && !ai.canRetreat(facing)) {
 				startAction(ENEMY_ACTIONS[rpg.util.random(0, ENEMY_ACTIONS.length - 1)], 0);
 			}
 			return;

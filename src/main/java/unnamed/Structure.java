@@ -68,8 +68,12 @@ public abstract class Structure extends Sprite {
 		}
 	}
 
-	/** Takes the cells of its type's layout where it stands. */
+	/** Takes the cells of its type's layout where it stands, and the flags of a structure there. */
 	protected final void enterTile() {
+		final Sprite there = World.sound.cells[y][x];
+		if (there instanceof Structure && there != this) {
+			mergeFrom((Structure) there);
+		}
 		registerSlots(layout = layer.layout);
 	}
 

@@ -94,9 +94,10 @@ public class UnitsTest {
 		assertTrue(World.sound.layer.contains(boss));
 		assertFalse(World.sound.layer.contains(other));
 		other.marked = true;
-		boss.mergeFrom(other);
-		assertTrue(boss.marked);
+		final LocalPlayer built = new LocalPlayer((short) 9, (short) 1, (short) 112, (byte) 3);
+		assertTrue("flags move to the structure built on the cell", built.marked);
 		assertFalse(other.marked);
+		built.remove();
 		other.remove();
 	}
 
