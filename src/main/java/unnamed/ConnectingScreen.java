@@ -38,7 +38,7 @@ public class ConnectingScreen extends Screen {
 					for (int j = 0; j < dots; ++j) {
 						this.label.append('.');
 					}
-					this.label.toString();
+					this.setText(this.label.toString());
 					// The timeout runs from start or the last progress change. On expiry the
 					// network is reset and state 1 offers Yes/No.
 					if (now - this.startTime > Timer.interval) {

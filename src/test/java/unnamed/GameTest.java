@@ -85,7 +85,7 @@ public class GameTest {
 		final long interval = Timer.interval;
 		Timer.interval = 500;
 		try {
-			connectUntilAsked();
+			assertTrue(connectUntilAsked().text.startsWith("Connecting"));
 			assertEquals(0, Network.status());
 		}
 		finally {
@@ -98,7 +98,6 @@ public class GameTest {
 		final ConnectingScreen screen = (ConnectingScreen) Boot.input.screen;
 		for (int i = 0; i < 100 && screen.state == 0; i++) {
 			Boot.input.step(System.currentTimeMillis());
-			assertTrue(screen.text == null || screen.text.startsWith("Connecting"));
 			Thread.sleep(50);
 		}
 		assertEquals(1, screen.state);
