@@ -33,7 +33,7 @@ public final class Game extends MIDlet {
 			input = rpg.screen = rpg.display = new Input();
 			final byte[] table = rpg.assets.load("/t/bd");
 			UnitType.load(table, 5);
-			rpg.assets.init();
+			rpg.assets.init(table);
 			counts = rpg.Resources.load(table, 22);
 			listIcons = rpg.Data.blanks(3);
 			items = new Terrain();

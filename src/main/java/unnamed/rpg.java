@@ -48,7 +48,7 @@ final class rpg {
 			}
 		}
 
-		void init() {
+		void init(byte[] table) {
 			primarySheet = new Sheet("/t/b1");
 			secondarySheet = new Sheet("/t/b2");
 			unitIcons = blanks(17);
@@ -58,7 +58,7 @@ final class rpg {
 			instanceCounts = TextBank.shared.text(71);
 			levelCounts = TextBank.shared.text(72);
 			frontCounts = TextBank.shared.text(73);
-			hitTable = Resources.load(load("/t/bd"), 24);
+			hitTable = Resources.load(table, 24);
 		}
 
 		/** Missing art: blank placeholder images. */
