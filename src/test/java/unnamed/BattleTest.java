@@ -102,6 +102,7 @@ public class BattleTest {
 		final Board enemy = Game.world.enemy;
 		final AiController ai = (AiController) enemy.ai;
 		final Sprite unit = Game.world.slotAt(5);
+		unit.hp = unit.maxHp;
 		unit.moveTo(enemy.posX, enemy.posY);
 		unit.updateBounds();
 		enemy.startAction((byte) 5, 0);
