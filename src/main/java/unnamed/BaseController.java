@@ -105,9 +105,7 @@ abstract class BaseController extends Screen {
 
 	/** Arrows move over the size entries of the page, by rows or, on a grid, by scrollStep. */
 	boolean moveBy(int key, int code, byte size, boolean grid) {
-		final int rowStep = grid ? scrollStep : columnCount;
-		final int step = (key == Input.LEFT || code == 52) ? -1 : (key == Input.RIGHT || code == 54) ? 1
-				: (key == Input.UP || code == 50) ? -rowStep : (key == Input.DOWN || code == 56) ? rowStep : 0;
+		final int step = Input.stepOf(key, code, grid ? scrollStep : columnCount);
 		if (step == 0) {
 			return false;
 		}

@@ -86,6 +86,12 @@ final class Input extends javax.microedition.lcdui.Canvas implements Runnable {
 		}
 	}
 
+	/** How far an arrow key (or 4, 6, 2, 8) moves a cursor: one along a row, rowStep across rows. */
+	static int stepOf(int key, int code, int rowStep) {
+		return (key == LEFT || code == KEY_NUM4) ? -1 : (key == RIGHT || code == KEY_NUM6) ? 1
+				: (key == UP || code == KEY_NUM2) ? -rowStep : (key == DOWN || code == KEY_NUM8) ? rowStep : 0;
+	}
+
 	static boolean isBack(int key, int code) {
 		return code == -8 || isCancelPressed(key, code);
 	}

@@ -30,8 +30,7 @@ abstract class ListScreen extends Screen {
 
 	/** Arrow keys walk the grid: along a row, or a row up or down. */
 	boolean moveCursor(int key, int code) {
-		final int step = (key == Input.LEFT || code == 52) ? -1 : (key == Input.RIGHT || code == 54) ? 1
-				: (key == Input.UP || code == 50) ? -columns : (key == Input.DOWN || code == 56) ? columns : 0;
+		final int step = Input.stepOf(key, code, columns);
 		if (step == 0) {
 			return false;
 		}
