@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.rms.RecordStore;
@@ -21,10 +22,12 @@ public final class ResourceLoader {
 		try {
 			final InputStream stream;
 			if ((stream = path.getClass().getResourceAsStream(path)) != null) {
-				// Sizes the buffer from available() and reads once.
-				ResourceLoader.lastData = new byte[stream.available()];
-				stream.read(ResourceLoader.lastData);
+				// Reads to the end, as available() and a single read may give fewer bytes than the resource holds.
+				final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				final byte[] buffer = new byte[512];
+				for (int count; (count = stream.read(buffer)) != -1; bytes.write(buffer, 0, count)) {}
 				stream.close();
+				ResourceLoader.lastData = bytes.toByteArray();
 				return true;
 			}
 		}
