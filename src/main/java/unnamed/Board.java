@@ -186,7 +186,7 @@ class Board extends Sprite {
 		int n = 0;
 		for (int i = 0; i < World.SLOTS; i++) {
 			final Sprite s = Game.world.slotAt(i);
-			if (s instanceof TroopUnit && s.kind == kind && s.state == 0 && (!defensive || s.health <= 0)) {
+			if (s instanceof TroopUnit && s.kind == kind && s.state == 0 && (!defensive || s.rest <= 0)) {
 				n++;
 			}
 		}

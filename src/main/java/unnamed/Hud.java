@@ -10,10 +10,10 @@ final class Hud {
 
 	static boolean dirty;
 
-	private int health, facing, owner, x, y;
+	private int rest, facing, owner, x, y;
 
-	void update(int health, byte facing, byte ownerId, int x, int y) {
-		this.health = health;
+	void update(int rest, byte facing, byte ownerId, int x, int y) {
+		this.rest = rest;
 		this.facing = facing;
 		this.owner = ownerId;
 		this.x = x;
@@ -25,7 +25,7 @@ final class Hud {
 		g.setColor(0xffffff);
 		Renderer.drawIcon(g, 2, 2, ("HP " + hero.hp + "/" + hero.maxHp + " G " + hero.gold + " M " + hero.morale).getBytes(), 0, Graphics.LEFT);
 		Renderer.drawIcon(g, rpg.display.getWidth() - 2, 2, ("C" + Cursor.shape + "/" + Cursor.mode).getBytes(), 0, Graphics.RIGHT);
-		Renderer.drawIcon(g, 2, 14, ("S " + owner + ":" + health + " " + facing + " @" + x + "," + y).getBytes(), 0, Graphics.LEFT);
+		Renderer.drawIcon(g, 2, 14, ("S " + owner + ":" + rest + " " + facing + " @" + x + "," + y).getBytes(), 0, Graphics.LEFT);
 		dirty = false;
 	}
 }

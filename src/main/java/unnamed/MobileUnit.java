@@ -24,7 +24,7 @@ abstract class MobileUnit extends Structure {
     }
 
     protected final void think() {
-        if (health > 0 || dead) return;
+        if (rest > 0 || dead) return;
         commitTarget();
 
         int dist = distanceTo(owner);

@@ -17,7 +17,7 @@ class Sprite extends Canvas {
 
 	protected Layer layer, renderer;
 
-	protected int unitId, hp, maxHp, attack, defense, speed, range, health;
+	protected int unitId, hp, maxHp, attack, defense, speed, range, rest;
 
 	protected Hud listener;
 
@@ -68,8 +68,8 @@ class Sprite extends Canvas {
 
 	void tick() {
 		onTickTimer(direction);
-		if (health > 0) {
-			health--;
+		if (rest > 0) {
+			rest--;
 		}
 		resolveHit();
 		switch (state) {
@@ -141,7 +141,7 @@ class Sprite extends Canvas {
 	/** The action is over: back to idle, resting a while before thinking again. */
 	protected void releaseHold() {
 		setState((byte) 0);
-		health = 10 - speed;
+		rest = 10 - speed;
 	}
 
 	protected void selectSprite() {

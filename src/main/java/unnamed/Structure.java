@@ -34,7 +34,7 @@ public abstract class Structure extends Sprite {
 	 */
 	protected Structure(short x, short y, short which, byte facing, Layer layer) {
 		super(x, y, which, facing, layer, true);
-		this.health = 0;
+		this.rest = 0;
 		this.owner = World.board;
 		this.setMask((short) -1);
 		if (sprites == null) {
@@ -207,7 +207,7 @@ public abstract class Structure extends Sprite {
 
 	protected void notifyArea(int range, int level) {
 		if (this.listener != null) {
-			this.listener.update(this.health, this.facing, this.ownerId, range, level);
+			this.listener.update(this.rest, this.facing, this.ownerId, range, level);
 		}
 	}
 

@@ -82,7 +82,7 @@ class UnitBase {
 	}
 
 	boolean isReady() {
-		return board.health <= 0 && board.isAlive();
+		return board.rest <= 0 && board.isAlive();
 	}
 
 	boolean canFlank() {

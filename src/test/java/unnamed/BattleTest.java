@@ -121,7 +121,7 @@ public class BattleTest {
 		ai.applyAction((byte) 8, 5);
 		assertNull("too far", Boot.field(ai, "target"));
 		enemy.action = -1;
-		enemy.health = 0;
+		enemy.rest = 0;
 		enemy.tick();
 		assertTrue("acts on its own", enemy.action >= 0);
 	}
