@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5: the bag screen, its dialogs and the bags. */
+/** The bag screen, its dialogs and the bags. */
 public class BagTest {
 
 	private MenuScreen menu;

@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8 and 9: the hero's actions and the enemy's AI. */
+/** The hero's actions and the enemy's AI. */
 public class BattleTest {
 
 	private Board hero;

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13: animations and floating icons. */
+/** Animations and floating icons. */
 public class EffectsTest {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 4: the start, the connection, the server's messages and the resources. */
+/** The start, the connection, the server's messages and the resources. */
 public class GameTest {
 
 	private Process server;

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: the move controller and its saved map state. */
+/** The move controller and its saved map state. */
 public class MoveTest {
 
 	private MoveController mc;

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the build panel. */
+/** The build panel. */
 public class PanelTest {
 
 	@BeforeClass

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 10 to 12: troops, structures and mobile units, and the paired boss. */
+/** Troops, structures and mobile units, and the paired boss. */
 public class UnitsTest {
 
 	private LocalPlayer boss;
