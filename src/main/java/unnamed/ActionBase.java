@@ -22,7 +22,7 @@ abstract class ActionBase {
 	protected abstract void setCooldown(byte action);
 
 	/** A step to the next tile in direction action + 1 (up, down, left, right) for cost gold; false when the tile is taken. */
-	boolean moveUnit(byte cost, byte action, int target, boolean a, boolean b, boolean c) {
+	boolean moveUnit(byte cost, byte action, int target, boolean release, boolean hold, boolean now) {
 		final byte dir = (byte) (action + 1);
 		board.face(rpg.Constants.facing[dir]);
 		if (!Game.world.canPlace(board, board.x + rpg.Constants.dirX[dir], board.y + rpg.Constants.dirY[dir])) {

@@ -11,20 +11,20 @@ final class AiController extends UnitBase {
 	}
 
 	/**
-	 * Dispatches on action, with direction acting as the step within it. The result is always
+	 * Dispatches on action and the step within it. The result is always
 	 * true, whether or not anything moved or was placed.
 	 */
-	public final boolean applyAction(byte action, int direction) {
+	public final boolean applyAction(byte action, int step) {
 		actions: switch (action) {
 
 			case 0: {
 				boolean move = false;
 				boolean reverse = false;
-				if (direction == 0) {
+				if (step == 0) {
 					move = true;
 					this.setFacing((byte) 0);
 				}
-				else if (direction == 2) {
+				else if (step == 2) {
 					reverse = true;
 					move = true;
 				}
@@ -38,7 +38,7 @@ final class AiController extends UnitBase {
 				boolean move = false;
 				boolean reverse = false;
 				int offset = 4;
-				switch (direction) {
+				switch (step) {
 					// Cases 2 and 6 fall through into 0 and 4. They move the same way but switch
 					// to offset 12 or 13 when board.unitAt(3) or unitAt(5) is non-null.
 					case 2:
@@ -60,15 +60,14 @@ final class AiController extends UnitBase {
 						break;
 				}
 				if (move) {
-					final int cost1 = this.rollCost((byte) 4, board.countOf((byte) 1), false);
-					this.tryMove((byte) 4, cost1 + board.costOf(reverse), (byte) offset, reverse);
+					this.tryMove((byte) 4, this.rollCost((byte) 4, board.countOf((byte) 1), false) + board.costOf(reverse), (byte) offset, reverse);
 					this.setIdleState((byte) 4);
 				}
 				break;
 			}
 
 			case 5:
-				switch (direction) {
+				switch (step) {
 					case 0:
 						this.setIdleState((byte) 5);
 						this.current = this.findTarget();
@@ -83,8 +82,7 @@ final class AiController extends UnitBase {
 					case 10:
 						board.adjustMorale(-3);
 						if (this.current != null) {
-							final int cost2 = this.costWithBonus((byte) 5, board.readyCount(false), false);
-							this.current.tryPlace(this.board, (byte) 5, cost2, false, board.facing, (byte) 4, false, false, false);
+							this.current.tryPlace(this.board, (byte) 5, this.costWithBonus((byte) 5, board.readyCount(false), false), false, board.facing, (byte) 4, false, false, false);
 						}
 						Cursor.setMode((byte) 1);
 						break;
@@ -97,36 +95,36 @@ final class AiController extends UnitBase {
 				break;
 
 			case 6: {
-				boolean flag = false;
-				switch (direction) {
-					// Direction 1 falls through to 3, so both set flag. Any direction other than
+				boolean defensive = false;
+				switch (step) {
+					// Step 1 falls through to 3, so both set defensive. Any step other than
 					// 1, 3 and 5 leaves the outer switch and skips the placement below.
 					case 1:
 						this.current = this.findTarget();
 						board.applyDamage(rpg.data.hitTable[board.facing]);
 					case 3:
-						flag = true;
+						defensive = true;
 						break;
 					case 5:
 						break;
 					default:
 						break actions;
 				}
-				final int cost2 = this.costWithBonus((byte) 6, board.readyCount(flag), flag);
+				final int cost = this.costWithBonus((byte) 6, board.readyCount(defensive), defensive);
 				this.setIdleState((byte) 6);
-				// A target found in direction 1 is kept; a search runs only if none is held.
+				// A target found at step 1 is kept; a search runs only if none is held.
 				if (this.current == null) {
 					this.current = this.findTarget();
 				}
 				if (this.current != null) {
-					board.placeUnit(this.current, (byte) 6, cost2, board.facing, (byte) 4, false, false, false);
+					board.placeUnit(this.current, (byte) 6, cost, board.facing, (byte) 4, false, false, false);
 				}
 				break;
 			}
 
 			case 7: {
-				boolean flag = false;
-				switch (direction) {
+				boolean defensive = false;
+				switch (step) {
 					case 0:
 						// The result is not kept. The call runs for its effects on board facing,
 						// target and current, then falls through to setIdleState.
@@ -139,22 +137,22 @@ final class AiController extends UnitBase {
 					case 2:
 					case 6:
 					case 10:
-						flag = true;
+						defensive = true;
 						break;
-					// Any other direction leaves applyAction without issuing an order.
+					// Any other step leaves applyAction without issuing an order.
 					default:
 						break actions;
 				}
-				int to;
-				// An order is issued only for a positive rolled cost.
-				if ((to = this.rollCost((byte) 7, board.readyCount(flag), false)) > 0) {
-					board.issueOrder((byte) 7, to, (byte) 4, flag, false);
+				int count;
+				// An order is issued only for a positive rolled count.
+				if ((count = this.rollCost((byte) 7, board.readyCount(defensive), false)) > 0) {
+					board.issueOrder((byte) 7, count, (byte) 4, defensive, false);
 				}
 				break;
 			}
 
 			case 8:
-				switch (direction) {
+				switch (step) {
 					case 0:
 						this.setIdleState((byte) 8);
 						break;
@@ -173,7 +171,7 @@ final class AiController extends UnitBase {
 				break;
 
 			case 9:
-				switch (direction) {
+				switch (step) {
 					case 0:
 						this.setIdleState((byte) 9);
 						this.current = this.findTarget();
@@ -195,8 +193,7 @@ final class AiController extends UnitBase {
 								costOfOrder = -90;
 							}
 							else {
-								final int healChance = this.chanceOf((byte) 9);
-								if (rpg.util.random(0, 99) < healChance) {
+								if (rpg.util.random(0, 99) < this.chanceOf((byte) 9)) {
 									costOfOrder = this.current.maxHp + this.current.bonus();
 								}
 								else {
@@ -225,8 +222,8 @@ final class AiController extends UnitBase {
 	/**
 	 * isDefensive only reaches costOf; rollCost is always called with false.
 	 */
-	private int costWithBonus(byte onp, int readyCount, boolean isDefensive) {
-		return this.rollCost(onp, readyCount, false) + this.board.costOf(isDefensive);
+	private int costWithBonus(byte action, int readyCount, boolean isDefensive) {
+		return this.rollCost(action, readyCount, false) + this.board.costOf(isDefensive);
 	}
 
 	// Keeps the tracked target while it is alive and close by, turning the board towards it;
@@ -241,18 +238,18 @@ final class AiController extends UnitBase {
 				int deltaY;
 				// The tracked target counts as close only within 96 on each axis. The deltas keep
 				// their sign (board minus target) for the facing choice.
-				if (Math.abs(deltaX = ((Tile) board).posX - ((Tile) target).posX) <= 96
-						&& Math.abs(deltaY = ((Tile) board).posY - ((Tile) target).posY) <= 96) {
+				if (Math.abs(deltaX = board.posX - target.posX) <= 96
+						&& Math.abs(deltaY = board.posY - target.posY) <= 96) {
 					// Facing turns to 3 or 4 only when deltaY is 0 and deltaX is not. Whenever
 					// deltaY exceeds deltaX or deltaX is 0, it turns to 1 or 2. E.g. board
 					// (100,50), target (40,50): deltaX 60, deltaY 0, facing 3.
 					if (deltaY <= deltaX && deltaX != 0) {
 						if (deltaY > deltaX || deltaY == 0) {
-							board.facing = ((deltaX > 0) ? ((byte) 3) : ((byte) 4));
+							board.facing = (deltaX > 0) ? (byte) 3 : (byte) 4;
 						}
 					}
 					else {
-						board.facing = ((deltaY > 0) ? ((byte) 1) : ((byte) 2));
+						board.facing = (deltaY > 0) ? (byte) 1 : (byte) 2;
 					}
 					return target;
 				}

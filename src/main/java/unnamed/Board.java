@@ -92,7 +92,7 @@ class Board extends Sprite {
 	 * The first troop of the board's side that is down stands again with amount hit points; with
 	 * none, a new troop stands on the tile ahead, if there is room.
 	 */
-	boolean placeUnit(byte action, int amount, byte cost, boolean a, boolean b, boolean c) {
+	boolean placeUnit(byte action, int amount, byte cost, boolean release, boolean hold, boolean now) {
 		for (int i = 0; i < World.SLOTS; i++) {
 			final Sprite s = Game.world.slotAt(i);
 			if (s instanceof TroopUnit && s.kind == kind && s.state == 7) {

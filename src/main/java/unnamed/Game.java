@@ -92,13 +92,13 @@ public final class Game extends MIDlet {
 		}
 	}
 
-	/** The hero starts action a at step b. */
-	static void signal(byte a, byte b) {
-		World.board.startAction(a, b);
+	/** The hero starts an action at a step. */
+	static void signal(byte action, byte step) {
+		World.board.startAction(action, step);
 	}
 
 	/** An entry of the counts; a counted one only while its count is above 0. */
-	static boolean isAvailable(byte b, boolean counted) {
-		return b >= 0 && b < counts.length && (!counted || counts[b] > 0);
+	static boolean isAvailable(byte entry, boolean counted) {
+		return entry >= 0 && entry < counts.length && (!counted || counts[entry] > 0);
 	}
 }
