@@ -133,8 +133,8 @@ abstract class BaseController extends Screen {
 
 	/** While picking a target: left and right lower and raise it by step; back leaves. */
 	boolean tryMove(int key, int code, byte step) {
-		if (key == Input.LEFT || key == Input.RIGHT || code == 52 || code == 54) {
-			queueStep((byte) ((key == Input.LEFT || code == 52) ? -step : step), position);
+		if (key == Input.LEFT || key == Input.RIGHT || code == Input.KEY_NUM4 || code == Input.KEY_NUM6) {
+			queueStep((byte) ((key == Input.LEFT || code == Input.KEY_NUM4) ? -step : step), position);
 			return true;
 		}
 		if (Input.isBack(key, code)) {

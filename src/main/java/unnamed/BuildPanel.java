@@ -18,9 +18,8 @@ final class BuildPanel extends Panel {
 
 	public BuildPanel(Input input) {
 		super(input, (byte) 0);
-		final int itemCount = 0;
-		this.itemCount = itemCount;
-		this.selected = itemCount;
+		this.itemCount = 0;
+		this.selected = 0;
 		byte count = 0;
 		// The first smallCount entries come from flags 1–35, the rest from flags 51–78, giving 35
 		// + 28 = 63 slots. Each holds an index within its own group, so smallCount, not the value,
@@ -67,17 +66,17 @@ final class BuildPanel extends Panel {
 				this.caption = Font.text.string(62);
 			}
 			else {
-				final byte b;
-				if ((b = this.order[index]) >= 0) {
+				final byte entry;
+				if ((entry = this.order[index]) >= 0) {
 					Sheet sheet = index < this.smallCount ? rpg.assets.primarySheet : rpg.assets.secondarySheet;
-					// Each sheet entry is an icon/caption pair: b = 5 reads items 10 and 11.
-					int i = b << 1;
+					// Each sheet entry is an icon/caption pair: entry 5 reads items 10 and 11.
+					int i = entry << 1;
 					this.icon = sheet.get(i);
 					this.caption = sheet.get(i + 1);
 					this.subIcon = Font.text.string(index < this.smallCount ? 63 : 64);
 					// Only secondary entries 1, 5 and 15 get counters; 15 gets two.
 					if (index >= this.smallCount) {
-						switch (b) {
+						switch (entry) {
 							case 1:
 								this.updateCaption((byte) 20, (byte) 0, 10, rpg.data.treeCounts);
 								break;
@@ -115,10 +114,10 @@ final class BuildPanel extends Panel {
 		g.drawLine(this.x, textY - 2, this.x + 160 - 1, textY - 2);
 		if (this.icon != null) {
 			g.setColor(16777215);
-			Renderer.drawIcon(g, boxX + 6, iconY + 1, this.icon, 1, 4);
+			Renderer.drawIcon(g, boxX + 6, iconY + 1, this.icon, 1, Graphics.LEFT);
 			// The colour marks whether the selection is from the primary or the secondary group.
 			g.setColor((this.selected < this.smallCount) ? 14597755 : 13421772);
-			Renderer.drawIcon(g, boxX + 150 - 6 + 2, iconY + 1, this.subIcon, 1, 8);
+			Renderer.drawIcon(g, boxX + 150 - 6 + 2, iconY + 1, this.subIcon, 1, Graphics.RIGHT);
 		}
 		else {
 			Panel.drawPlaceholder(g, rpg.display.centerX - 6, iconY + 6);
@@ -129,17 +128,14 @@ final class BuildPanel extends Panel {
 		}
 	}
 
-	// Appends ";&" + counter + "(n/10)" to the caption, n capped at 10.
+	// Appends ";&" + counter + "(n/maxCost)" to the caption, n capped at maxCost.
 	private final void updateCaption(byte tileId, byte terrainId, int maxCost, byte[] counter) {
-		Terrain terrain;
 		int cost;
-		// A cost of 13 is shown as (10/10).
-		if ((cost = (terrain = World.terrainOf(tileId)).costOf(tileId, terrainId)) > 10) {
-			cost = 10;
+		// With maxCost 10, a cost of 13 is shown as (10/10).
+		if ((cost = World.terrainOf(tileId).costOf(tileId, terrainId)) > maxCost) {
+			cost = maxCost;
 		}
-		final byte[] bs;
-		final byte[] bs2 = rpg.util.concat(bs = rpg.util.concat(";&".getBytes(), counter),
-				(new StringBuffer().append("(").append(cost).append("/").append(10).append(")").toString()).getBytes());
-		this.caption = rpg.util.concat(this.caption, bs2);
+		this.caption = rpg.util.concat(this.caption, rpg.util.concat(rpg.util.concat(";&".getBytes(), counter),
+				new StringBuffer().append("(").append(cost).append("/").append(maxCost).append(")").toString().getBytes()));
 	}
 }

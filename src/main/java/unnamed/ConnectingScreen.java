@@ -6,7 +6,7 @@ public class ConnectingScreen extends Screen {
 
 	private long startTime;
 
-	private int lastDots = -1;
+	private int lastProgress = -1;
 
 	private StringBuffer label = new StringBuffer();
 
@@ -47,9 +47,9 @@ public class ConnectingScreen extends Screen {
 					}
 					final int progress = Network.progress();
 					// any progress restarts the timeout
-					if (this.lastDots != progress) {
+					if (this.lastProgress != progress) {
 						this.startTime = System.currentTimeMillis();
-						this.lastDots = progress;
+						this.lastProgress = progress;
 					}
 					break;
 				}

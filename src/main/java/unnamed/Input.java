@@ -120,10 +120,10 @@ final class Input extends javax.microedition.lcdui.Canvas implements Runnable {
 		return y >= rpg.display.getHeight() - STRIP - 8 && (x < LABEL || x >= rpg.display.getWidth() - LABEL);
 	}
 
-	/** A number icon in one of the colours, anchored by a (1 centre, 4 left, 8 right). */
-	static void drawIcon(Graphics g, int value, int x, int y, int a, int style) {
+	/** A number icon in one of the colours, anchored at the top and horizontally by anchor. */
+	static void drawIcon(Graphics g, int value, int x, int y, int anchor, int style) {
 		g.setColor(COLORS[style % COLORS.length]);
-		g.drawString(String.valueOf(value), x, y, a | Graphics.TOP);
+		g.drawString(String.valueOf(value), x, y, anchor | Graphics.TOP);
 	}
 
 	/** A horizontal bar of width w, filled up to value. */

@@ -41,12 +41,12 @@ final class MenuScreen extends ListScreen {
 
         // tab bar has focus: switch between the three lists or enter the list
         if (active) {
-            if (code == 50 || key == 1) {
+            if (code == Input.KEY_NUM2 || key == Input.UP) {
                 // Adding 2 modulo 3 steps back one tab, so tab 0 becomes 2.
                 cycle = (byte) ((cycle + 2) % 3);
-            } else if (code == 56 || key == 6) {
+            } else if (code == Input.KEY_NUM8 || key == Input.DOWN) {
                 cycle = (byte) ((cycle + 1) % 3);
-            } else if (code != 54 && key != 5 && !Input.isSelect(key, code)) {
+            } else if (code != Input.KEY_NUM6 && key != Input.RIGHT && !Input.isSelect(key, code)) {
                 // Other keys are consumed without changing anything.
                 return true;
             } else {
@@ -84,7 +84,7 @@ final class MenuScreen extends ListScreen {
         }
 
         // Moving left from a cursor divisible by 7 returns focus to the tab bar.
-        if ((code == 52 || key == 2) && cursor % 7 == 0) {
+        if ((code == Input.KEY_NUM4 || key == Input.LEFT) && cursor % 7 == 0) {
             active = true;
             return true;
         }
@@ -102,51 +102,48 @@ final class MenuScreen extends ListScreen {
         closeDialog();
 
         if (action == 6) {
-            byte choice = option;
-            MenuScreen menu = this;
-
-            if (menu.selected.isWearable()) {
-                switch (choice) {
+            if (selected.isWearable()) {
+                switch (option) {
                 case 0:
                 case 1:
-                    Game.equip(choice == 0, ((Item) menu.selected).id);
+                    Game.equip(option == 0, selected.id);
                     break;
                 case 2:
-                    menu.showConfirm();
+                    showConfirm();
                     break;
                 case 3:
-                    menu.showItem(menu.selected);
+                    showItem(selected);
                     break;
                 }
-            } else if (menu.selected.isUsable() && !menu.selected.isProtected() && UseScreen.accepts(menu.selected)) {
-                if (choice == 0) {
-                    menu.dialog = new UseScreen(menu);
+            } else if (selected.isUsable() && !selected.isProtected() && UseScreen.accepts(selected)) {
+                if (option == 0) {
+                    dialog = new UseScreen(this);
                     return;
                 }
-                if (choice == 1) {
-                    menu.showConfirm();
+                if (option == 1) {
+                    showConfirm();
                     return;
                 }
-                if (choice == 2) {
-                    menu.showItem(menu.selected);
+                if (option == 2) {
+                    showItem(selected);
                 }
-            } else if (isSpecialItem(menu.selected)) {
-                if (choice == 0) {
+            } else if (isSpecialItem(selected)) {
+                if (option == 0) {
                     // The special item can only be used while the world reports itemActive.
                     if (Game.world.itemActive)
-                        menu.dialog = new ConfirmDialog(menu, TextBank.shared.text(48), (byte) 5, true);
+                        dialog = new ConfirmDialog(this, TextBank.shared.text(48), (byte) 5, true);
                     else
-                        menu.showMessage(TextBank.shared.text(45));
-                } else if (choice == 1) {
-                    menu.showConfirm();
-                } else if (choice == 2) {
-                    menu.showItem(menu.selected);
+                        showMessage(TextBank.shared.text(45));
+                } else if (option == 1) {
+                    showConfirm();
+                } else if (option == 2) {
+                    showItem(selected);
                 }
-            } else if (menu.selected.isDiscardable()) {
-                if (choice == 0)
-                    menu.showConfirm();
-                else if (choice == 1)
-                    menu.showItem(menu.selected);
+            } else if (selected.isDiscardable()) {
+                if (option == 0)
+                    showConfirm();
+                else if (option == 1)
+                    showItem(selected);
             }
             return;
         }
@@ -168,10 +165,10 @@ final class MenuScreen extends ListScreen {
             dialog = new ConfirmDialog(this, TextBank.shared.text(46), (byte) 4, true, true);
     }
 
-    protected final void buildMenu(Graphics painter) {
-        drawFrame(painter, false, true, true, false);
-        drawTabs(painter, mode, active, 3, true);
-        drawItems(painter, source, mode, active, (byte) 7, (byte) 4, Game.listIcons);
+    protected final void buildMenu(Graphics g) {
+        drawFrame(g, false, true, true, false);
+        drawTabs(g, mode, active, 3, true);
+        drawItems(g, source, mode, active, (byte) 7, (byte) 4, Game.listIcons);
     }
 
     /**

@@ -16,16 +16,15 @@ final class MoveController extends BaseController {
         // truncation. Three sets with one wide give (4+2+2)/4 = 2, and three narrow sets give 6/4
         // = 1.
         this.totalWidth = 0;
-        byte tileSetCount = Game.tileSet;
-        for (byte b = 0; b < tileSetCount; b++) {
-            this.totalWidth += (Board.isWide(b) ? 4 : 2);
+        for (byte set = 0; set < Game.tileSet; set++) {
+            this.totalWidth += (Board.isWide(set) ? 4 : 2);
         }
         this.totalWidth /= 4;
     }
 
-    final boolean handleInput(int x, int y) {
-        if (handleKey(x, y)) return true;
-        if (Input.isConfirmPressed(x, y)) {
+    final boolean handleInput(int key, int code) {
+        if (handleKey(key, code)) return true;
+        if (Input.isConfirmPressed(key, code)) {
             // Board changes are committed and saved only when an edit marked the board dirty, and
             // the flag is cleared so a second confirm does nothing.
             if (this.boardDirty) {
@@ -40,29 +39,29 @@ final class MoveController extends BaseController {
         if (this.awaitingTarget) {
             // Only mode 1 can leave target picking for selection. Other modes fall through to
             // tryMove.
-            if (x == 1 || y == 50) {
+            if (key == Input.UP || code == Input.KEY_NUM2) {
                 if (mode == 1) {
                     this.awaitingTarget = false;
                     this.selecting = true;
                     return true;
                 }
             }
-            if (!tryMove(x, y, (byte) 3)) {
+            if (!tryMove(key, code, (byte) 3)) {
                 return true;
             }
             return true;
         }
         if (this.selecting) {
-            if (x == 1 || x == 8 || y == 50 || y == 53) {
+            if (key == Input.UP || key == Input.FIRE || code == Input.KEY_NUM2 || code == Input.KEY_NUM5) {
                 // Leaving selection puts the cursor two entries before the end of the mode's page.
                 this.position = (byte)(BaseController.modeSizes[mode] - 2);
                 this.selecting = false;
                 return true;
             }
-            queueMove(x, y, (byte) 5);
+            queueMove(key, code, (byte) 5);
             return true;
         }
-        if (Input.isCancelPressed(x, y)) {
+        if (Input.isCancelPressed(key, code)) {
             if (mode == 2) {
                 byte offset = computeOffset(this.position, false);
                 byte level = Game.mapState.levelOf(offset);
@@ -78,10 +77,10 @@ final class MoveController extends BaseController {
             }
             byte index;
             byte offset;
-            boolean z;
+            boolean first;
             // Positions below stepWidths[mode] are looked up in the offsets table. Later positions
             // are rebased to start at 0 and shifted by computeOffset.
-            offset = computeOffset((byte)((z = position < stepWidths[mode]) ? this.position : this.position - this.stepWidths[mode]), z);
+            offset = computeOffset((byte)((first = position < stepWidths[mode]) ? this.position : this.position - this.stepWidths[mode]), first);
             // A negative offset or board index consumes the key with no action.
             if (offset < 0 || (index = this.board.indexOf(offset)) < 0) {
                 return true;
@@ -106,10 +105,10 @@ final class MoveController extends BaseController {
             return true;
         }
         // Every path returns true, so the caller always treats the input as handled.
-        if (moveBy(x, y, BaseController.modeSizes[mode], mode == 1)) {
+        if (moveBy(key, code, BaseController.modeSizes[mode], mode == 1)) {
             return true;
         }
-        if (handleOther(x, y)) {
+        if (handleOther(key, code)) {
             return true;
         }
         return true;
@@ -120,7 +119,7 @@ final class MoveController extends BaseController {
         // Only command 6 acts. It splits the position the same way handleInput does for cancel.
         if (command == 6) {
             byte offset;
-            boolean z;
+            boolean first;
             if (this.mode == 2) {
                 offset = computeOffset(this.position, false);
                 // In mode 2 a value of 0 sends the command instead of applying it.
@@ -130,12 +129,12 @@ final class MoveController extends BaseController {
                     applyCommand(offset, this.board.levelOf(offset), true, true);
                 }
             } else {
-                z = this.position < stepWidths[mode];
+                first = this.position < stepWidths[mode];
                 byte position = this.position;
-                if (!z) {
+                if (!first) {
                     position -= stepWidths[mode];
                 }
-                offset = computeOffset(position, z);
+                offset = computeOffset(position, first);
                 if (mode == 0) {
                     applyChoice(value, offset, Game.mapState.levelOf(offset), stepWidths[mode], true);
                 } else {
@@ -145,26 +144,24 @@ final class MoveController extends BaseController {
         }
     }
 
-    protected final void sendCommand(byte b) {
+    protected final void sendCommand(byte offset) {
         loadResourcesFor();
         if (mode != 1) {
-            Game.mapState.step(Game.tileSet, b);
+            Game.mapState.step(Game.tileSet, offset);
         } else {
-            Game.mapState.select((int) b);
+            Game.mapState.select(offset);
         }
     }
 
     protected final void drawPanel(Graphics graphics) {
-        int y;
-        int listY;
-        y = this.decorationY + 13;
-        listY = y + 16;
+        int y = this.decorationY + 13;
+        int listY = y + 16;
         drawFrame(graphics, y, listY, stepWidths[mode]);
         if (mode == 0) {
             for (int i = 0; i < 2; i++) {
                 // Icons are drawn only for counts above zero, with columns 80 px apart.
                 if (Game.counts[i] > 0) {
-                    Input.drawIcon(graphics, (i * 2) + 1, this.panelX + 1 + (i * 80), listY + 10, 4, 0);
+                    Input.drawIcon(graphics, (i * 2) + 1, this.panelX + 1 + (i * 80), listY + 10, Graphics.LEFT, 0);
                 }
             }
         }
@@ -181,53 +178,53 @@ final class MoveController extends BaseController {
         }
     }
 
-    final boolean isEnabled(byte b) {
+    final boolean isEnabled(byte offset) {
         if (this.mode == 0) {
-            return Game.isAvailable(b, true);
+            return Game.isAvailable(offset, true);
         }
-        return this.board.hasOption(b);
+        return this.board.hasOption(offset);
     }
 
-    final byte resolveTarget(byte b) {
+    final byte resolveTarget(byte offset) {
         if (mode == 1) {
-            return this.board.indexOf(b);
+            return this.board.indexOf(offset);
         }
-        return this.board.levelOf(b);
+        return this.board.levelOf(offset);
     }
 
-    final byte computeOffset(byte b, boolean z) {
-        byte b2;
+    final byte computeOffset(byte position, boolean first) {
+        byte offset;
         // The table lookup reads offsets, which applyMode sets. It must run before this.
-        if (z && mode != 2) {
-            return this.offsets[b];
+        if (first && mode != 2) {
+            return this.offsets[position];
         }
         switch (mode) {
             case 0:
-                b2 = (byte) (b + 4);
+                offset = (byte) (position + 4);
                 break;
             case 1:
                 // Mode 1 skips totalWidth blocks of (modeSizes[1] - 4) entries. With totalWidth 2
-                // and modeSizes[1] 8, b = 1 gives 1 + 2*4 = 9. The byte cast wraps values above
+                // and modeSizes[1] 8, position 1 gives 1 + 2*4 = 9. The byte cast wraps values above
                 // 127.
                 int width = BaseController.modeSizes[mode] - stepWidths[mode];
-                b2 = (byte) (b + (this.totalWidth * width));
+                offset = (byte) (position + (this.totalWidth * width));
                 break;
             case 2:
-                b2 = (byte) (b + 10);
+                offset = (byte) (position + 10);
                 break;
             default:
-                b2 = b;
+                offset = position;
                 break;
         }
-        return b2;
+        return offset;
     }
 
-    protected final byte adjustX(byte b) {
+    protected final byte adjustX(byte offset) {
         if (mode != 1) {
             // Subtracts the same 4 that mode 0 adds in computeOffset. Mode 1 is left unchanged.
-            b = (byte) (b - 4);
+            offset = (byte) (offset - 4);
         }
-        return b;
+        return offset;
     }
 
     protected final void applyMode() {
@@ -243,23 +240,23 @@ final class MoveController extends BaseController {
 
     final void loadResources() {
         // The sheet path carries the tile set number, so tileSet 3 loads "/t/s3".
-        Font.mainSheet = new Sheet(new StringBuffer().append("/t/s").append((int) Game.tileSet).toString());
+        Font.mainSheet = new Sheet(new StringBuffer().append("/t/s").append(Game.tileSet).toString());
         Font.patternSheet = new Sheet("/t/ps");
     }
 
-    protected final void queueStep(byte b, byte b1) {
-        this.board.step((int) b, b1);
+    protected final void queueStep(byte amount, byte offset) {
+        this.board.step(amount, offset);
         // Setting the dirty flag makes the next confirm commit and save the board.
         this.boardDirty = true;
     }
 
     protected final void pushIndex() {
-        this.board.markIndex((int) this.position);
+        this.board.markIndex(this.position);
         this.boardDirty = true;
     }
 
-    protected final void drawEntry(Graphics graphics, byte b, int i, int v) {
-        // Entry b is drawn as b + 4, matching the mode 0 offset shift.
-        Renderer.draw(b + 4, i, v);
+    protected final void drawEntry(Graphics graphics, byte entry, int x, int y) {
+        // The entry is drawn as entry + 4, matching the mode 0 offset shift.
+        Renderer.draw(entry + 4, x, y);
     }
 }

@@ -15,7 +15,7 @@ final class Renderer {
 		return f;
 	}
 
-	/** One line of text in the given font style, anchored at the top (1 centre, 4 left, 8 right). */
+	/** One line of text in the given font style, anchored at the top and horizontally by anchor. */
 	static void drawIcon(Graphics g, int x, int y, byte[] text, int style, int anchor) {
 		font(g, style);
 		g.drawString(new String(text), x, y, anchor | Graphics.TOP);
