@@ -5,10 +5,8 @@ final class AnimatedEffect extends UnitBase {
     private Layer source;
     private byte frame;
 
-
     AnimatedEffect(Layer source, byte frame) {
         super((byte) -20);
-        this.frame = 0;
         this.source = source;
         this.frame = frame;
         // frameCount comes from the source layer for this frame.

@@ -5,7 +5,7 @@ package unnamed;
  */
 class Canvas extends Tile {
 
-	void drawSprite(Tile target, int value, byte b, byte style) {
-		World.spawn(new UnitIconDrawer((byte) -style, b, value), target);
+	void drawSprite(Tile target, int value, byte sprite, byte style) {
+		World.spawn(new UnitIconDrawer((byte) -style, sprite, value), target);
 	}
 }

@@ -18,12 +18,11 @@ final class ItemList {
     public final void add(Item item) {
         // grow the backing array by five slots when full
         if (size >= capacity) {
-            Item[] ns = new Item[capacity + 5];
+            Item[] grown = new Item[capacity + 5];
             for (int i = 0; i < capacity + 5; i++) {
-                ns[i] = (i < size ? items[i] : null);
+                grown[i] = (i < size ? items[i] : null);
             }
-            items = null;
-            items = ns;
+            items = grown;
             capacity += 5;
         }
         items[size++] = item;

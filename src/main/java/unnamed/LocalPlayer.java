@@ -5,8 +5,8 @@ final class LocalPlayer extends MobileUnit {
     public static LocalPlayer instance = null;
     private byte[] targets = null;
 
-    public LocalPlayer(short x, short y, short z, byte type) {
-        super(x, y, z, type);
+    public LocalPlayer(short x, short y, short kind, byte type) {
+        super(x, y, kind, type);
         targets = rpg.Resources.load(Structure.sprites, 19);
         // Closer than 3 selects frame 2, the jump away; the one-entry route always steps to frame
         // 0, the projectile.
@@ -80,7 +80,7 @@ final class LocalPlayer extends MobileUnit {
     protected final void spawnEffect() {
         switch (frameIndex) {
         case 0:
-            new Projectile((byte) 3, ((Entity) this).x, ((Entity) this).y, renderer, (byte) 7, false, this,
+            new Projectile((byte) 3, x, y, renderer, (byte) 7, false, this,
                     getSpeed(), extra, pathIndex);
             break;
         case 2:
@@ -94,7 +94,7 @@ final class LocalPlayer extends MobileUnit {
                     true);
             break;
         case 3:
-            new Projectile((byte) 13, ((Entity) owner).x, ((Entity) owner).y, renderer, (byte) 5, true, this,
+            new Projectile((byte) 13, owner.x, owner.y, renderer, (byte) 5, true, this,
                     getSpeed(), extra, (byte) 3);
             break;
         }

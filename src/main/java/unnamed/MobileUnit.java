@@ -10,8 +10,8 @@ abstract class MobileUnit extends Structure {
     protected byte minLevel = -1;
     protected byte maxLevel = 100;
 
-    public MobileUnit(short x, short y, short z, byte type) {
-        super(x, y, z, type, UnitType.types[type].stat);
+    public MobileUnit(short x, short y, short kind, byte type) {
+        super(x, y, kind, type, UnitType.types[type].stat);
         this.active = false;
         frames = rpg.Resources.load(Structure.sprites, 18);
         // Occupancy is registered at construction, so every later move must pair leaveTile with
@@ -36,7 +36,7 @@ abstract class MobileUnit extends Structure {
         } else if (dist > maxLevel) {
             frameIndex = 1;
             setAction((byte) 3);
-        } else if (!advanceStage() && !isBlocked((Entity) target, pathIndex)
+        } else if (!advanceStage() && !isBlocked(target, pathIndex)
                 && canEnter(target)) {
             // step to the next entry of the route
             lastIndex = (lastIndex + 1) % cachedRoute.length;
@@ -62,10 +62,10 @@ abstract class MobileUnit extends Structure {
                 renderer.draw(spriteId, direction, variant, x, y);
                 break;
             case 6:
-                rpg.Resources.sharedRenderer.draw(spriteId, ((byte) 1), variant, x, y);
+                rpg.Resources.sharedRenderer.draw(spriteId, (byte) 1, variant, x, y);
                 break;
             case 100:
-                renderer.draw(spriteId, ((byte) 1), variant, x, y);
+                renderer.draw(spriteId, (byte) 1, variant, x, y);
                 break;
         }
     }
@@ -125,9 +125,9 @@ abstract class MobileUnit extends Structure {
         return (super.isBusy() || state == 100);
     }
 
-    final void onStatus(byte b, int i) {
+    final void onStatus(byte status, int turns) {
         if (!isBusy())
-            super.onStatus(b, i);
+            super.onStatus(status, turns);
     }
 
     final void onHit(byte power, byte type, int extra) {
@@ -138,15 +138,15 @@ abstract class MobileUnit extends Structure {
     /**
      * While busy the effect or action is dropped but still reported as handled.
      */
-    final boolean onEffect(byte b, int i) {
+    final boolean onEffect(byte frame, int amount) {
         if (!isBusy())
-            return super.onEffect(b, i);
+            return super.onEffect(frame, amount);
         return true;
     }
 
-    final boolean onAction(byte b) {
+    final boolean onAction(byte action) {
         if (!isBusy())
-            return super.onAction(b);
+            return super.onAction(action);
         return true;
     }
 

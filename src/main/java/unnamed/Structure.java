@@ -32,8 +32,8 @@ public abstract class Structure extends Sprite {
 	 * Every construction overwrites the static typeId and loaded, so they reflect the last
 	 * structure built. The shared sprite data is loaded once and kept until resetCache.
 	 */
-	protected Structure(short x, short y, short which, byte facing, Layer layer) {
-		super(x, y, which, facing, layer, true);
+	protected Structure(short x, short y, short kind, byte ownerId, Layer layer) {
+		super(x, y, kind, ownerId, layer, true);
 		this.rest = 0;
 		this.owner = World.board;
 		this.setMask((short) -1);
@@ -41,7 +41,7 @@ public abstract class Structure extends Sprite {
 			sprites = rpg.assets.load("/t/bd");
 		}
 		Sound.ready = true;
-		typeId = which;
+		typeId = kind;
 		loaded = true;
 		Stats.set(57, World.statFor(typeId));
 	}
@@ -205,9 +205,9 @@ public abstract class Structure extends Sprite {
 		return super.tryPlace(owner, action, amount, broadcast, source, flags, releaseFlag, holdFlag, forceImmediate);
 	}
 
-	protected void notifyArea(int range, int level) {
+	protected void notifyArea(int x, int y) {
 		if (this.listener != null) {
-			this.listener.update(this.rest, this.facing, this.ownerId, range, level);
+			this.listener.update(this.rest, this.facing, this.ownerId, x, y);
 		}
 	}
 
