@@ -36,34 +36,34 @@ public final class ResourceLoader {
 			ex.printStackTrace();
 		}
 		// fall back to a record store named after the path, with slashes turned into dots
-		String path2;
+		String storeName;
 		int index;
 		// Leading slashes are dropped, so "/t/bd" becomes "t.bd".
-		for (path2 = path; path2.startsWith("/"); path2 = path2.substring(1)) {}
-		for (; (index = path2.indexOf("/")) > 0; path2 = new StringBuffer().append(path2.substring(0, index)).append(".")
-				.append(path2.substring(index + 1)).toString()) {}
+		for (storeName = path; storeName.startsWith("/"); storeName = storeName.substring(1)) {}
+		for (; (index = storeName.indexOf("/")) > 0; storeName = new StringBuffer().append(storeName.substring(0, index)).append(".")
+				.append(storeName.substring(index + 1)).toString()) {}
 		try {
 			final RecordStore rs;
 			// Opening with create set makes an empty store if none exists, and an empty store
 			// counts as not found. Only record 1 is read.
-			if ((rs = RecordStore.openRecordStore(path2, true)).getNumRecords() == 0) {
+			if ((rs = RecordStore.openRecordStore(storeName, true)).getNumRecords() == 0) {
 				try {
 					rs.closeRecordStore();
 					return false;
 				}
-				catch (Exception ex5) {}
+				catch (Exception ex) {}
 				return false;
 			}
 			ResourceLoader.lastData = rs.getRecord(1);
-			ResourceLoader.lastPath = path2;
+			ResourceLoader.lastPath = storeName;
 			try {
 				rs.closeRecordStore();
 			}
-			catch (Exception ex6) {}
+			catch (Exception ex) {}
 			return true;
 		}
-		catch (Exception ex7) {
-			(ex7).printStackTrace();
+		catch (Exception ex) {
+			ex.printStackTrace();
 			return false;
 		}
 	}

@@ -8,18 +8,15 @@ public final class ServerMessageHandler implements MessageHandler {
      */
     public final void handleMessage(int code, String[] args) {
         if (code == 0) {
-            String[] args1 = args;
-            ServerMessageHandler self = this;
-            int kind = CommandParser.parse(args1[0]);
+            int kind = CommandParser.parse(args[0]);
             if (kind == 2) {
                 Session session = (Session) Registry.get(2);
-                Packet msg = (Packet) session.poll();
-                if (msg == null) msg = new Packet();
-                msg.fill(Session.first, Session.second);
-                Outbox.enqueue(msg);
+                Packet packet = (Packet) session.poll();
+                if (packet == null) packet = new Packet();
+                packet.fill(Session.first, Session.second);
+                Outbox.enqueue(packet);
             }
         } else if (code == 2) {
-            String[] args1 = args;
             Navigator.back();
         }
     }
