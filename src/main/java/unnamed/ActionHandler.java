@@ -32,23 +32,23 @@ final class ActionHandler extends ActionBase {
                 // The highlight is on for steps 2 to 5. It is cleared with a sound at 7 or 9, and
                 // step 7 also places the unit.
                 if (step >= 2 && step <= 5) {
-                    board.setHighlight(true);
+                    super.board.setHighlight(true);
                 } else if (step == 7 || step == 9) {
                     Game.playSound.play(2, step);
-                    board.setHighlight(false);
+                    super.board.setHighlight(false);
                 }
                 if (step == 7) {
                     int amount = computeAmount((byte) 4, false);
-                    board.placeUnit(action, amount, costFor(), false, false, false);
+                    super.board.placeUnit(action, amount, costFor(), false, false, false);
                     finishAction(action);
                 }
                 return true;
             case 5:
                 if (step == 3) {
                     Sprite sprite;
-                    if ((sprite = board.selectedSprite()) != null &&
+                    if ((sprite = super.board.selectedSprite()) != null &&
                             sprite.tryPlace(board, (byte) 5, -1, false,
-                                    board.owner, costFor(), false, true, false)) {
+                                    super.board.owner, costFor(), false, true, false)) {
                         sprite.setDamage(damageFor((byte) 5));
                     }
                     finishAction((byte) 5);
@@ -58,7 +58,7 @@ final class ActionHandler extends ActionBase {
             case 6:
                 if (step == 4) {
                     int amount = computeAmount((byte) 6, false);
-                    board.castEffect((byte) 6, (byte) 3, costFor(), amount);
+                    super.board.castEffect((byte) 6, (byte) 3, costFor(), amount);
                     finishAction((byte) 6);
                     break;
                 }
@@ -70,11 +70,11 @@ final class ActionHandler extends ActionBase {
                     // with hit chance 75, and any other roll cancels the sprite.
                     for (byte slot = 1; slot <= 12; slot++) {
                         Sprite sprite;
-                        if ((sprite = board.spriteAt(slot)) != null) {
+                        if ((sprite = super.board.spriteAt(slot)) != null) {
                             if (rpg.util.random(0, 99) < chance) {
                                 sprite.setHitChance(75);
                                 sprite.tryPlace(board, (byte) 7, -1, false,
-                                        board.owner, (byte) 1, false, true, false);
+                                        super.board.owner, (byte) 1, false, true, false);
                             } else {
                                 sprite.cancel();
                             }
@@ -87,10 +87,10 @@ final class ActionHandler extends ActionBase {
                 if (step == 6) {
                     // Integer division means a stat of 250 costs 25 and a stat below 10 costs
                     // nothing.
-                    int tenth = board.statOf((byte) 0) / 10;
+                    int tenth = super.board.statOf((byte) 0) / 10;
                     int amount = scaleAmount((byte) 8, tenth, false);
-                    board.adjustGold(-tenth);
-                    board.setGold(amount);
+                    super.board.adjustGold(-tenth);
+                    super.board.setGold(amount);
                     Renderer.needsRedraw = true;
                     // Actions 7 and 8 end through setCooldown rather than finishAction.
                     setCooldown((byte) 8);
@@ -101,7 +101,7 @@ final class ActionHandler extends ActionBase {
             case 9:
                 if (step == 0 || step == 2 || step == 4) {
                     int amount = computeAmount((byte) 9, false);
-                    if (!board.placeItem((byte) 9, amount, costFor())) {
+                    if (!super.board.placeItem((byte) 9, amount, costFor())) {
                         return false;
                     }
                     finishAction((byte) 9);
@@ -114,16 +114,16 @@ final class ActionHandler extends ActionBase {
 
     protected final byte costFor() {
         Tile tile;
-        byte cost = 1;
-        if ((tile = board.unitAt((byte) 3)) != null && tile.state == 0) {
+        byte money = 1;
+        if ((tile = super.board.unitAt((byte) 3)) != null && tile.state == 0) {
             // The cost is 3 when a unit sits in slot 3 with state 0, and 1 otherwise.
-            cost = 3;
+            money = 3;
         }
-        return cost;
+        return money;
     }
 
-    public final boolean isPassable(byte action) {
-        switch (action) {
+    public final boolean isPassable(byte b) {
+        switch (b) {
             case 7:
             case 8:
                 // Actions 7 and 8 always pass. Other actions depend on canProceed.
@@ -133,10 +133,10 @@ final class ActionHandler extends ActionBase {
         }
     }
 
-    protected final void setCooldown(byte action) {
+    protected final void setCooldown(byte b) {
         // Actions without a case keep shape 8.
         byte shape = 8;
-        switch (action) {
+        switch (b) {
             case 4:
                 shape = 1;
                 break;
@@ -152,8 +152,8 @@ final class ActionHandler extends ActionBase {
         Cursor.setShape(shape);
     }
 
-    public final boolean blocksInput(byte action) {
-        switch (action) {
+    public final boolean blocksInput(byte b) {
+        switch (b) {
             case 6:
             case 7:
             case 8:

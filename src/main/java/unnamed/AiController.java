@@ -245,11 +245,11 @@ final class AiController extends UnitBase {
 					// (100,50), target (40,50): deltaX 60, deltaY 0, facing 3.
 					if (deltaY <= deltaX && deltaX != 0) {
 						if (deltaY > deltaX || deltaY == 0) {
-							board.facing = (deltaX > 0) ? (byte) 3 : (byte) 4;
+							board.facing = ((deltaX > 0) ? ((byte) 3) : ((byte) 4));
 						}
 					}
 					else {
-						board.facing = (deltaY > 0) ? (byte) 1 : (byte) 2;
+						board.facing = ((deltaY > 0) ? ((byte) 1) : ((byte) 2));
 					}
 					return target;
 				}

@@ -66,17 +66,17 @@ final class BuildPanel extends Panel {
 				this.caption = Font.text.string(62);
 			}
 			else {
-				final byte entry;
-				if ((entry = this.order[index]) >= 0) {
+				final byte b;
+				if ((b = this.order[index]) >= 0) {
 					Sheet sheet = index < this.smallCount ? rpg.assets.primarySheet : rpg.assets.secondarySheet;
-					// Each sheet entry is an icon/caption pair: entry 5 reads items 10 and 11.
-					int i = entry << 1;
+					// Each sheet entry is an icon/caption pair: b = 5 reads items 10 and 11.
+					int i = b << 1;
 					this.icon = sheet.get(i);
 					this.caption = sheet.get(i + 1);
 					this.subIcon = Font.text.string(index < this.smallCount ? 63 : 64);
 					// Only secondary entries 1, 5 and 15 get counters; 15 gets two.
 					if (index >= this.smallCount) {
-						switch (entry) {
+						switch (b) {
 							case 1:
 								this.updateCaption((byte) 20, (byte) 0, 10, rpg.data.treeCounts);
 								break;

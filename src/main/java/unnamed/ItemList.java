@@ -18,11 +18,11 @@ final class ItemList {
     public final void add(Item item) {
         // grow the backing array by five slots when full
         if (size >= capacity) {
-            Item[] grown = new Item[capacity + 5];
+            Item[] ns = new Item[capacity + 5];
             for (int i = 0; i < capacity + 5; i++) {
-                grown[i] = (i < size ? items[i] : null);
+                ns[i] = (i < size ? items[i] : null);
             }
-            items = grown;
+            items = ns;
             capacity += 5;
         }
         items[size++] = item;

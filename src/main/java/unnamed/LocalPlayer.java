@@ -5,8 +5,8 @@ final class LocalPlayer extends MobileUnit {
     public static LocalPlayer instance = null;
     private byte[] targets = null;
 
-    public LocalPlayer(short x, short y, short kind, byte type) {
-        super(x, y, kind, type);
+    public LocalPlayer(short x, short y, short z, byte type) {
+        super(x, y, z, type);
         targets = rpg.Resources.load(Structure.sprites, 19);
         // Closer than 3 selects frame 2, the jump away; the one-entry route always steps to frame
         // 0, the projectile.

@@ -10,8 +10,8 @@ abstract class MobileUnit extends Structure {
     protected byte minLevel = -1;
     protected byte maxLevel = 100;
 
-    public MobileUnit(short x, short y, short kind, byte type) {
-        super(x, y, kind, type, UnitType.types[type].stat);
+    public MobileUnit(short x, short y, short z, byte type) {
+        super(x, y, z, type, UnitType.types[type].stat);
         this.active = false;
         frames = rpg.Resources.load(Structure.sprites, 18);
         // Occupancy is registered at construction, so every later move must pair leaveTile with
@@ -125,9 +125,9 @@ abstract class MobileUnit extends Structure {
         return (super.isBusy() || state == 100);
     }
 
-    final void onStatus(byte status, int turns) {
+    final void onStatus(byte b, int i) {
         if (!isBusy())
-            super.onStatus(status, turns);
+            super.onStatus(b, i);
     }
 
     final void onHit(byte power, byte type, int extra) {
@@ -138,15 +138,15 @@ abstract class MobileUnit extends Structure {
     /**
      * While busy the effect or action is dropped but still reported as handled.
      */
-    final boolean onEffect(byte frame, int amount) {
+    final boolean onEffect(byte b, int i) {
         if (!isBusy())
-            return super.onEffect(frame, amount);
+            return super.onEffect(b, i);
         return true;
     }
 
-    final boolean onAction(byte action) {
+    final boolean onAction(byte b) {
         if (!isBusy())
-            return super.onAction(action);
+            return super.onAction(b);
         return true;
     }
 

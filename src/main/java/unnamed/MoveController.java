@@ -16,8 +16,9 @@ final class MoveController extends BaseController {
         // truncation. Three sets with one wide give (4+2+2)/4 = 2, and three narrow sets give 6/4
         // = 1.
         this.totalWidth = 0;
-        for (byte set = 0; set < Game.tileSet; set++) {
-            this.totalWidth += (Board.isWide(set) ? 4 : 2);
+        byte tileSetCount = Game.tileSet;
+        for (byte b = 0; b < tileSetCount; b++) {
+            this.totalWidth += (Board.isWide(b) ? 4 : 2);
         }
         this.totalWidth /= 4;
     }
@@ -144,18 +145,20 @@ final class MoveController extends BaseController {
         }
     }
 
-    protected final void sendCommand(byte offset) {
+    protected final void sendCommand(byte b) {
         loadResourcesFor();
         if (mode != 1) {
-            Game.mapState.step(Game.tileSet, offset);
+            Game.mapState.step(Game.tileSet, b);
         } else {
-            Game.mapState.select(offset);
+            Game.mapState.select((int) b);
         }
     }
 
     protected final void drawPanel(Graphics graphics) {
-        int y = this.decorationY + 13;
-        int listY = y + 16;
+        int y;
+        int listY;
+        y = this.decorationY + 13;
+        listY = y + 16;
         drawFrame(graphics, y, listY, stepWidths[mode]);
         if (mode == 0) {
             for (int i = 0; i < 2; i++) {
@@ -178,53 +181,53 @@ final class MoveController extends BaseController {
         }
     }
 
-    final boolean isEnabled(byte offset) {
+    final boolean isEnabled(byte b) {
         if (this.mode == 0) {
-            return Game.isAvailable(offset, true);
+            return Game.isAvailable(b, true);
         }
-        return this.board.hasOption(offset);
+        return this.board.hasOption(b);
     }
 
-    final byte resolveTarget(byte offset) {
+    final byte resolveTarget(byte b) {
         if (mode == 1) {
-            return this.board.indexOf(offset);
+            return this.board.indexOf(b);
         }
-        return this.board.levelOf(offset);
+        return this.board.levelOf(b);
     }
 
-    final byte computeOffset(byte position, boolean first) {
-        byte offset;
+    final byte computeOffset(byte b, boolean z) {
+        byte b2;
         // The table lookup reads offsets, which applyMode sets. It must run before this.
-        if (first && mode != 2) {
-            return this.offsets[position];
+        if (z && mode != 2) {
+            return this.offsets[b];
         }
         switch (mode) {
             case 0:
-                offset = (byte) (position + 4);
+                b2 = (byte) (b + 4);
                 break;
             case 1:
                 // Mode 1 skips totalWidth blocks of (modeSizes[1] - 4) entries. With totalWidth 2
-                // and modeSizes[1] 8, position 1 gives 1 + 2*4 = 9. The byte cast wraps values above
+                // and modeSizes[1] 8, b = 1 gives 1 + 2*4 = 9. The byte cast wraps values above
                 // 127.
                 int width = BaseController.modeSizes[mode] - stepWidths[mode];
-                offset = (byte) (position + (this.totalWidth * width));
+                b2 = (byte) (b + (this.totalWidth * width));
                 break;
             case 2:
-                offset = (byte) (position + 10);
+                b2 = (byte) (b + 10);
                 break;
             default:
-                offset = position;
+                b2 = b;
                 break;
         }
-        return offset;
+        return b2;
     }
 
-    protected final byte adjustX(byte offset) {
+    protected final byte adjustX(byte b) {
         if (mode != 1) {
             // Subtracts the same 4 that mode 0 adds in computeOffset. Mode 1 is left unchanged.
-            offset = (byte) (offset - 4);
+            b = (byte) (b - 4);
         }
-        return offset;
+        return b;
     }
 
     protected final void applyMode() {
@@ -244,19 +247,19 @@ final class MoveController extends BaseController {
         Font.patternSheet = new Sheet("/t/ps");
     }
 
-    protected final void queueStep(byte amount, byte offset) {
-        this.board.step(amount, offset);
+    protected final void queueStep(byte b, byte b1) {
+        this.board.step((int) b, b1);
         // Setting the dirty flag makes the next confirm commit and save the board.
         this.boardDirty = true;
     }
 
     protected final void pushIndex() {
-        this.board.markIndex(this.position);
+        this.board.markIndex((int) this.position);
         this.boardDirty = true;
     }
 
-    protected final void drawEntry(Graphics graphics, byte entry, int x, int y) {
-        // The entry is drawn as entry + 4, matching the mode 0 offset shift.
-        Renderer.draw(entry + 4, x, y);
+    protected final void drawEntry(Graphics graphics, byte b, int i, int v) {
+        // Entry b is drawn as b + 4, matching the mode 0 offset shift.
+        Renderer.draw(b + 4, i, v);
     }
 }

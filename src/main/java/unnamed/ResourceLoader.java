@@ -36,17 +36,17 @@ public final class ResourceLoader {
 			ex.printStackTrace();
 		}
 		// fall back to a record store named after the path, with slashes turned into dots
-		String storeName;
+		String path2;
 		int index;
 		// Leading slashes are dropped, so "/t/bd" becomes "t.bd".
-		for (storeName = path; storeName.startsWith("/"); storeName = storeName.substring(1)) {}
-		for (; (index = storeName.indexOf("/")) > 0; storeName = new StringBuffer().append(storeName.substring(0, index)).append(".")
-				.append(storeName.substring(index + 1)).toString()) {}
+		for (path2 = path; path2.startsWith("/"); path2 = path2.substring(1)) {}
+		for (; (index = path2.indexOf("/")) > 0; path2 = new StringBuffer().append(path2.substring(0, index)).append(".")
+				.append(path2.substring(index + 1)).toString()) {}
 		try {
 			final RecordStore rs;
 			// Opening with create set makes an empty store if none exists, and an empty store
 			// counts as not found. Only record 1 is read.
-			if ((rs = RecordStore.openRecordStore(storeName, true)).getNumRecords() == 0) {
+			if ((rs = RecordStore.openRecordStore(path2, true)).getNumRecords() == 0) {
 				try {
 					rs.closeRecordStore();
 					return false;
@@ -55,7 +55,7 @@ public final class ResourceLoader {
 				return false;
 			}
 			ResourceLoader.lastData = rs.getRecord(1);
-			ResourceLoader.lastPath = storeName;
+			ResourceLoader.lastPath = path2;
 			try {
 				rs.closeRecordStore();
 			}

@@ -20,17 +20,17 @@ final class TroopUnit extends Sprite {
 		boolean foundDecor = false;
 		// Only the first Board and the first Decoration found in directions 1–8 are marked.
 		for (byte dir = 1; dir <= 8; ++dir) {
-			final Tile neighbor;
-			if ((neighbor = this.neighborAt(dir, null)) == null) {
+			final Tile t;
+			if ((t = this.neighborAt(dir, null)) == null) {
 				continue;
 			}
-			if (neighbor instanceof Board && !foundBoard) {
+			if (t instanceof Board && !foundBoard) {
 				foundBoard = true;
-				this.markNeighbor((Canvas) neighbor, this.speed, dir);
+				this.markNeighbor((Canvas) t, this.speed, dir);
 			}
-			if (neighbor instanceof Decoration && !foundDecor) {
+			if (t instanceof Decoration && !foundDecor) {
 				foundDecor = true;
-				this.markNeighbor((Canvas) neighbor, this.speed, dir);
+				this.markNeighbor((Canvas) t, this.speed, dir);
 			}
 		}
 	}

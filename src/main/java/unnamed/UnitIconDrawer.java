@@ -6,33 +6,33 @@ final class UnitIconDrawer extends UnitBase {
 
     private int spriteIndex;
 
-    UnitIconDrawer(byte kind) {
-        super(kind);
+    UnitIconDrawer(byte b) {
+        super(b);
         this.frameCount = 4;
     }
 
-    UnitIconDrawer(byte kind, byte sprite) {
-        super(kind);
+    UnitIconDrawer(byte b, byte d) {
+        super(b);
         // Kind -6 uses 2 frames, a step offset of -1 and the caller's sprite index. Other kinds
         // use 4 frames and start at sprite 0.
         if (this.kind == -6) {
             this.frameCount = 2;
             this.stepOffset = -1;
-            this.spriteIndex = sprite;
+            this.spriteIndex = d;
         } else {
             this.frameCount = 4;
             this.spriteIndex = 0;
         }
     }
 
-    UnitIconDrawer(byte kind, byte sprite, int value) {
-        this(kind, sprite);
+    UnitIconDrawer(byte b, byte b1, int c) {
+        this(b, b1);
         // For kind -6 the third argument sets the step offset. For other kinds it sets the sprite
         // index.
         if (this.kind == -6) {
-            this.stepOffset = value;
+            this.stepOffset = c;
         } else {
-            this.spriteIndex = value;
+            this.spriteIndex = c;
         }
     }
 
